@@ -57,6 +57,7 @@ public class FindView extends LanBaseActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.findview);
+		img_findview_card_hint = (ImageView) findViewById(R.id.img_findview_card_hint);
 		/* 开启严格模式检测 */
 		if (Build.VERSION.SDK_INT > 10) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.ixvevio.cyq.photo.zoom.PhotoView;
 import com.ixvevio.cyq.tools.MD5;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
