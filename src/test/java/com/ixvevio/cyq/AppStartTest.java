@@ -1,9 +1,12 @@
 package com.ixvevio.cyq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import org.junit.Test;
@@ -28,5 +31,15 @@ public class AppStartTest {
 		for (int id : entries) {
 			assertEquals(View.VISIBLE, view.findViewById(id).getVisibility());
 		}
+	}
+
+	@Test
+	public void weiboShareCallbackIsDeclaredAndOpens() {
+		Intent callback = new Intent("com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY");
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(callback, 0).activityInfo;
+		assertEquals(WBShareActivity.class.getName(), info.name);
+		assertTrue(info.exported);
+		WBShareActivity screen = Robolectric.buildActivity(WBShareActivity.class, callback).setup().get();
+		assertFalse(screen.isFinishing());
 	}
 }
