@@ -571,6 +571,9 @@ public class FindView extends LanBaseActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		// 退出计时器随画面释放，未到时的退出状态一并恢复
+		tExit.cancel();
+		isExit = false;
 
 	}
 
@@ -587,12 +590,19 @@ public class FindView extends LanBaseActivity {
 				isExit = true;
 				//退出提示信息，可以在string中修改
 				((pubapplication) getApplication()).showpubToast(getResources().getString(R.string.quit_message));
-				if (!hasTask) {
+				if (hasTask) {
 					// A TimerTask can be scheduled only once, and a second schedule throws
-					// IllegalStateException. hasTask is set by the task's own run, so schedule is
-					// only reached while that run has not happened yet.
-					tExit.schedule(task, 2000);
+					// IllegalStateException. hasTask is set by a task's own run, so a spent task
+					// is replaced by a new one before the timer is armed again.
+					task = new TimerTask() {
+						@Override
+						public void run() {
+							isExit = false;
+							hasTask = true;
+						}
+					};
 				}
+				tExit.schedule(task, 2000);
 			} else {
 				finish();
 				((pubapplication) getApplication()).exitmain();

@@ -148,7 +148,8 @@ public class UserFriend extends Activity {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        // 延迟设置！
+                        // 延迟设置！画面已关闭时不再设置
+                        if (img_userlogo == null) return;
                         img_userlogo.setBackgroundResource(R.drawable.loading);
                         ImageManager2.from(UserFriend.this).displayImage(img_userlogo,
                                 c_afferent_userlogo, R.drawable.no_person, 100, 100, 1, 1);
@@ -207,62 +208,74 @@ public class UserFriend extends Activity {
 
 	// --------------------------数据读取处理开始--------------------------------
 	// --------------------------读取服务器端函数--------------------------------
-	private void readwebwdhydataxml(String tmp_lb, String tmp_user,
-			String tmp_mode) throws Exception {
-
-		String c_ac = MD5.lowMD5("ixvevio_pubdata_"
-				+ ((pubapplication) getApplication()).GetNowDate(1));
-		String tmp_weburl = ((pubapplication) getApplication()).c_pub_cur_webmain_m;
-		if (tmp_weburl.length() == 0) {
-			tmp_weburl = ((pubapplication) getApplication()).c_pub_cur_webmain_m;
-		}
-		if (tmp_weburl.length() == 0) {
-			tmp_weburl = ((pubapplication) getApplication()).c_pub_webdomain_m;
-		}
-		String xml = pubfunc.getContent(tmp_weburl
-				+ ((pubapplication) getApplication()).c_read_pubxml_url + "?c_lb="
-				+ tmp_lb + "&c_uid=" + tmp_user + "&c_mode=" + tmp_mode
-				+ "&c_ac=" + c_ac + "&c_acdate="
-				+ ((pubapplication) getApplication()).GetNowDate(1), "utf-8", 10);
-		if (xml.equalsIgnoreCase("http_error_400")) {
-			((pubapplication) getApplication()).showpubToast(getResources()
-					.getString(R.string.net_loaderror));
-			return;
-		}
-
-		// 记录成功
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		DocumentBuilder builder = dbf.newDocumentBuilder();
-		InputStream xmlss = new ByteArrayInputStream(xml.getBytes());
-		Document dom = builder.parse(xmlss);
-		Element root = dom.getDocumentElement();
-		String total_count = root.getElementsByTagName("t_count").item(0)
-				.getFirstChild().getNodeValue();
-		txt_m_listuseryj_title.setText(c_afferent_title + "(" + total_count
-				+ ")");
-		String n_count = root.getElementsByTagName("date_count").item(0)
-				.getFirstChild().getNodeValue();
-		if (!n_count.equalsIgnoreCase("0")) {
-			NodeList books = root.getElementsByTagName("lists");
-			if (books.getLength() > 0) {
-				for (int i = 0; i < books.getLength(); i++) {
-					Element book = (Element) books.item(i);
-					// 微网户ID
-					String c_userno = book.getElementsByTagName("f_userno")
-							.item(0).getFirstChild().getNodeValue();
-					// 微网户标题
-					String c_username = book.getElementsByTagName("f_name")
-							.item(0).getFirstChild().getNodeValue();
-					// 微网户pic
-					String c_userpic = book.getElementsByTagName("f_userpic")
-							.item(0).getFirstChild().getNodeValue();
-					if (c_username.length() <= 1) c_username = "";
-					if (c_userpic.length() <= 1) c_userpic = ((pubapplication) getApplication()).c_pic_default_noperson;
-
-                    adapter.addGZListView(20, "1", c_userno, c_userpic, c_username);
+	private void readwebwdhydataxml(final String tmp_lb, final String tmp_user,
+			final String tmp_mode) throws Exception {
+		// 在后台线程读取服务器数据，读取结果回到界面线程显示
+		new Thread(new Runnable() {
+			public void run() {
+				String c_ac = MD5.lowMD5("ixvevio_pubdata_"
+						+ ((pubapplication) getApplication()).GetNowDate(1));
+				String tmp_weburl = ((pubapplication) getApplication()).c_pub_cur_webmain_m;
+				if (tmp_weburl.length() == 0) {
+					tmp_weburl = ((pubapplication) getApplication()).c_pub_cur_webmain_m;
 				}
+				if (tmp_weburl.length() == 0) {
+					tmp_weburl = ((pubapplication) getApplication()).c_pub_webdomain_m;
+				}
+				final String xml = pubfunc.getContent(tmp_weburl
+						+ ((pubapplication) getApplication()).c_read_pubxml_url + "?c_lb="
+						+ tmp_lb + "&c_uid=" + tmp_user + "&c_mode=" + tmp_mode
+						+ "&c_ac=" + c_ac + "&c_acdate="
+						+ ((pubapplication) getApplication()).GetNowDate(1), "utf-8", 10);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						try {
+							if (xml.equalsIgnoreCase("http_error_400")) {
+								((pubapplication) getApplication()).showpubToast(getResources()
+										.getString(R.string.net_loaderror));
+								return;
+							}
+
+							// 记录成功
+							DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+							DocumentBuilder builder = dbf.newDocumentBuilder();
+							InputStream xmlss = new ByteArrayInputStream(xml.getBytes());
+							Document dom = builder.parse(xmlss);
+							Element root = dom.getDocumentElement();
+							String total_count = root.getElementsByTagName("t_count").item(0)
+									.getFirstChild().getNodeValue();
+							txt_m_listuseryj_title.setText(c_afferent_title + "(" + total_count
+									+ ")");
+							String n_count = root.getElementsByTagName("date_count").item(0)
+									.getFirstChild().getNodeValue();
+							if (!n_count.equalsIgnoreCase("0")) {
+								NodeList books = root.getElementsByTagName("lists");
+								if (books.getLength() > 0) {
+									for (int i = 0; i < books.getLength(); i++) {
+										Element book = (Element) books.item(i);
+										// 微网户ID
+										String c_userno = book.getElementsByTagName("f_userno")
+												.item(0).getFirstChild().getNodeValue();
+										// 微网户标题
+										String c_username = book.getElementsByTagName("f_name")
+												.item(0).getFirstChild().getNodeValue();
+										// 微网户pic
+										String c_userpic = book.getElementsByTagName("f_userpic")
+												.item(0).getFirstChild().getNodeValue();
+										if (c_username.length() <= 1) c_username = "";
+										if (c_userpic.length() <= 1) c_userpic = ((pubapplication) getApplication()).c_pic_default_noperson;
+
+										adapter.addGZListView(20, "1", c_userno, c_userpic, c_username);
+									}
+								}
+							}
+						} catch (Exception ex) {
+							((pubapplication) getApplication()).showpubToast("对不起，数据读取失败！");
+						}
+					}
+				});
 			}
-		}
+		}).start();
 	}
 
 	// ---打开网页

@@ -1,6 +1,7 @@
 package com.ixvevio.cyq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.time.Duration;
 
@@ -31,6 +34,7 @@ import webserver.StubWebServer;
 public class UserFriendTest {
 	private pubapplication app;
 	private StubWebServer server;
+	private ActivityController<UserFriend> controller;
 	private UserFriend view;
 
 	@Before
@@ -45,14 +49,29 @@ public class UserFriendTest {
 		server.stop();
 	}
 
-	private void open(String userno, String pic) {
+	private void open(String userno, String pic) throws InterruptedException {
+		start(userno, pic);
+		waitForList();
+	}
+
+	private void start(String userno, String pic) {
 		Intent intent = new Intent(app, UserFriend.class);
 		intent.putExtra("c_m_userno", userno);
 		intent.putExtra("c_m_uesrname", "名" + userno);
 		intent.putExtra("c_m_uesrpic", pic);
 		intent.putExtra("c_m_title", "关注");
 		intent.putExtra("c_m_model", 1);
-		view = Robolectric.buildActivity(UserFriend.class, intent).setup().get();
+		controller = Robolectric.buildActivity(UserFriend.class, intent).setup();
+		view = controller.get();
+	}
+
+	// Waits until the friend list's thread has answered: the count in the title or the error toast.
+	private void waitForList() throws InterruptedException {
+		for (int i = 0; i < 100 && text(R.id.txt_m_listuseryj_title).equals("关注")
+				&& !app.getString(R.string.net_loaderror).equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private String text(int id) {
@@ -88,7 +107,7 @@ public class UserFriendTest {
 	}
 
 	@Test
-	public void unknownUserOrStoppedServerGivesAnEmptyGrid() {
+	public void unknownUserOrStoppedServerGivesAnEmptyGrid() throws Exception {
 		open("nobody", "");
 		assertEquals("关注(0)", text(R.id.txt_m_listuseryj_title));
 		assertEquals(0, grid().getAdapter().getCount());
@@ -99,7 +118,20 @@ public class UserFriendTest {
 	}
 
 	@Test
-	public void tapOnFriendOpensTheFriendsSite() {
+	public void slowServerDoesNotHoldTheScreen() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			app.c_pub_webdomain_m = "http://localhost:" + silent.getLocalPort();
+			start("u1", "");
+			assertEquals("关注", text(R.id.txt_m_listuseryj_title));
+			assertNotEquals(app.getString(R.string.net_loaderror), ShadowToast.getTextOfLatestToast());
+			silent.accept().close();
+		}
+		waitForList();
+		assertEquals(app.getString(R.string.net_loaderror), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tapOnFriendOpensTheFriendsSite() throws Exception {
 		open("u1", "");
 		grid().performItemClick(null, 0, 0);
 		Intent web = shadowOf(view).getNextStartedActivity();
@@ -117,7 +149,7 @@ public class UserFriendTest {
 	}
 
 	@Test
-	public void tapOnPictureOpensPhotoView() {
+	public void tapOnPictureOpensPhotoView() throws Exception {
 		open("u2", "http://pic.test/u2.png");
 		view.findViewById(R.id.img_m_xcgz_userlogo).performClick();
 		Intent photo = shadowOf(view).getNextStartedActivity();
@@ -131,7 +163,14 @@ public class UserFriendTest {
 	}
 
 	@Test
-	public void returnButtonClosesTheScreen() {
+	public void closingBeforeTheRemotePictureIsSetIsSafe() throws Exception {
+		open("u2", "http://pic.test/u2.png");
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void returnButtonClosesTheScreen() throws Exception {
 		open("u1", "");
 		view.findViewById(R.id.img_m_xcgz_return).performClick();
 		assertTrue(view.isFinishing());
