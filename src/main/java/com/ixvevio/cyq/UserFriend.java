@@ -132,18 +132,18 @@ public class UserFriend extends Activity {
                 closeloadshowpar(false);
             }
         });
-        boolean tmp_aaa = false;
+        boolean tmp_remotepic = false;
         if (c_afferent_userno.equalsIgnoreCase(((pubapplication) getApplication()).c_pub_cur_user)) {
             if (((pubapplication) getApplication()).c_pub_cur_locpic.length() > 1) {
                 mBitmap = BitmapFactory.decodeFile(((pubapplication) getApplication()).c_pub_cur_locpic, null);
                 img_userlogo.setImageBitmap(mBitmap);
             } else {
-                tmp_aaa = true;
+                tmp_remotepic = true;
             }
         } else {
-            tmp_aaa = true;
+            tmp_remotepic = true;
         }
-        if (tmp_aaa) {
+        if (tmp_remotepic) {
             if (c_afferent_userlogo.length() > 1) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -249,18 +249,18 @@ public class UserFriend extends Activity {
 							String n_count = root.getElementsByTagName("date_count").item(0)
 									.getFirstChild().getNodeValue();
 							if (!n_count.equalsIgnoreCase("0")) {
-								NodeList books = root.getElementsByTagName("lists");
-								if (books.getLength() > 0) {
-									for (int i = 0; i < books.getLength(); i++) {
-										Element book = (Element) books.item(i);
+								NodeList friends = root.getElementsByTagName("lists");
+								if (friends.getLength() > 0) {
+									for (int i = 0; i < friends.getLength(); i++) {
+										Element friend = (Element) friends.item(i);
 										// 微网户ID
-										String c_userno = book.getElementsByTagName("f_userno")
+										String c_userno = friend.getElementsByTagName("f_userno")
 												.item(0).getFirstChild().getNodeValue();
 										// 微网户标题
-										String c_username = book.getElementsByTagName("f_name")
+										String c_username = friend.getElementsByTagName("f_name")
 												.item(0).getFirstChild().getNodeValue();
 										// 微网户pic
-										String c_userpic = book.getElementsByTagName("f_userpic")
+										String c_userpic = friend.getElementsByTagName("f_userpic")
 												.item(0).getFirstChild().getNodeValue();
 										if (c_username.length() <= 1) c_username = "";
 										if (c_userpic.length() <= 1) c_userpic = ((pubapplication) getApplication()).c_pic_default_noperson;

@@ -34,10 +34,10 @@ public class LaunchUtils {
                         | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                         | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
                 PackageManager packageManager = context.getPackageManager();
-                List<ResolveInfo> tabs = packageManager.queryIntentActivities(intent, 0);
+                List<ResolveInfo> matches = packageManager.queryIntentActivities(intent, 0);
                 // Start only when at least one Activity matches and every match is exported;
                 // otherwise return false.
-                if (null != tabs && !tabs.isEmpty() && allExported(tabs)) {
+                if (null != matches && !matches.isEmpty() && allExported(matches)) {
                     res = true;
                     // Required when context is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -51,8 +51,8 @@ public class LaunchUtils {
         return res;
     }
 
-    private static boolean allExported(List<ResolveInfo> tabs) {
-        for (ResolveInfo info : tabs) {
+    private static boolean allExported(List<ResolveInfo> matches) {
+        for (ResolveInfo info : matches) {
             // A match without activityInfo counts as not exported.
             if (null == info.activityInfo || !info.activityInfo.exported) {
                 return false;
