@@ -433,8 +433,6 @@ public class FindView extends LanBaseActivity {
 
 					}
 				});
-		 LinearLayout lay_findview_foot_fx = (LinearLayout) findViewById(R.id.lay_findview_foot_fx);
-		 
 
 		/**
 		 * 底部我的

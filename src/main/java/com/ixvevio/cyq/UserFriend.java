@@ -83,8 +83,7 @@ public class UserFriend extends Activity {
 		txt_title.setText(c_afferent_username);
 
         // 微信分享
-        pubapplication myApp = (pubapplication) getApplication();
-		weixin_api = WXAPIFactory.createWXAPI(this, myApp.weixinapi);
+		weixin_api = WXAPIFactory.createWXAPI(this, ((pubapplication) getApplication()).weixinapi);
 
 		loadshowFramelayout = super.getLayoutInflater().inflate(
 				R.layout.loadshow, null);
