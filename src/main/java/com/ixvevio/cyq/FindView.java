@@ -59,7 +59,7 @@ public class FindView extends LanBaseActivity {
 		setContentView(R.layout.findview);
 		img_findview_card_hint = (ImageView) findViewById(R.id.img_findview_card_hint);
 		/* 开启严格模式检测 */
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.detectDiskReads()
 					.detectDiskWrites().detectNetwork()

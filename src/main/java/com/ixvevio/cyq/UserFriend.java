@@ -58,7 +58,7 @@ public class UserFriend extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xcmastergz);
 		pubapplication.getInstance().addActivity(this);
-        if (Build.VERSION.SDK_INT > 10 ) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                     .detectDiskReads().detectDiskWrites().detectNetwork()
                     .penaltyLog().build());
